@@ -86,15 +86,18 @@ public class BStarPathUtil {
 			// first consider stepping straight onwards - this helps give us smoother paths
 			if (_node.parent != null) {
 				considerStep(2 * x - _node.parent.x, 2 * y - _node.parent.y);
+			} else if (Math.abs(x - _info.destx) >= Math.abs(y - _info.desty)) {
+				considerStep(x + Integer.signum(_info.destx - x), y);
 			} else {
-				Math.abs(x - _info.destx);
-				Math.abs(y - _info.desty);
+				considerStep(x, y + Integer.signum(_info.desty - y));
 			}
 			// we want to consider the horizontal and vertical squares
 			considerStep(x, y - 1);
 			considerStep(x, y + 1);
 			considerStep(x - 1, y);
 			considerStep(x + 1, y);
+			// every step from this node has been considered
+			_node.status = Status.CLOSE;
 		}
 
 		/**
@@ -132,8 +135,8 @@ public class BStarPathUtil {
 
 
 	protected static boolean considerStep(BStarPathUtil.Info info, BStarPathUtil.Node n, int x, int y) {
-		// make sure we can traverse this step
-		if (!info.isStepValid(n.x, n.y, x, y)) {
+		// make sure we can traverse this step, and that the path may grow no longer
+		if (n.g >= info.longest || !info.isStepValid(n.x, n.y, x, y)) {
 			return false;
 		}
 
@@ -151,6 +154,7 @@ public class BStarPathUtil {
 
              // update the path
              np.parent = n;
+             np.g = n.g + 1;
              np.h = getDistanceEstimate(np.x, np.y, info.destx, info.desty);
              np.f = np.g + np.h;
              np.closed = false;
@@ -186,12 +190,15 @@ public class BStarPathUtil {
 		public Set<BStarPathUtil.Node> open;
 		/** The coordinates of the destination, for distance calculation. */
 		public int destx, desty;
+		/** The longest path, in steps, that we consider. */
+		public int longest;
 
 		public Info(TraversalPred tpred, Object trav, int longest, int destx, int desty) {
 			this.tpred = tpred;
 			this.trav = trav;
 			this.destx = destx;
 			this.desty = desty;
+			this.longest = longest;
 			open = new TreeSet();
 		}
 
@@ -280,7 +287,7 @@ public class BStarPathUtil {
 		Node bestpath = null;
 		while (info.open.size() > 0) {
 			// choose the node with the best potential on the open set
-			Iterator<Node> it = info.open.iterator();
+			Iterator<Node> it = new ArrayList<>(info.open).iterator();
 			while (it.hasNext()) {
 				Node n = it.next();
 
@@ -302,10 +309,10 @@ public class BStarPathUtil {
 				stepper.init(info, n);
 				stepper.considerSteps(n.x, n.y);
 				if (n.status == Status.CLOSE || n.status == Status.CRAWLING) {
-					it.remove();
+					info.open.remove(n);
 					n.closed = true;
 				} else if (n.status == Status.DIVARICATION) {
-					it.remove();
+					info.open.remove(n);
 				}
 
 
@@ -325,11 +332,11 @@ public class BStarPathUtil {
 
 
 	private static List<Point> getNodePath(Node n) {
-
-
-
-
-		return null;
+		List<Point> path = new ArrayList<>();
+		for (; n != null; n = n.parent) {
+			path.add(0, new Point(n.x, n.y));
+		}
+		return path;
 	}
 
 
