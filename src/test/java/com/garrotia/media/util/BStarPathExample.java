@@ -12,7 +12,19 @@ import java.util.List;
 public class BStarPathExample {
 
 	public static void main(String[] args) throws Exception {
-		List<String> rows = Files.readAllLines(Paths.get(args[0]));
+		boolean partial = args.length > 1 && args[1].equals("partial");
+		List<Point> path = path(Files.readAllLines(Paths.get(args[0])), new BStarPathUtil.Stepper(), 1000, partial);
+		if (path == null) {
+			System.out.println("no path");
+			return;
+		}
+		for (Point p : path) {
+			System.out.println(p.x + "," + p.y);
+		}
+	}
+
+	/** Finds a path across the map's rows from 'S' to 'E' with the given stepper. */
+	static List<Point> path(List<String> rows, BStarPathUtil.Stepper stepper, int longest, boolean partial) {
 		int ax = 0, ay = 0, bx = 0, by = 0;
 		for (int y = 0; y < rows.size(); y++) {
 			String row = rows.get(y);
@@ -27,15 +39,7 @@ public class BStarPathExample {
 		}
 		BStarPathUtil.TraversalPred pred = (trav, x, y) ->
 			y >= 0 && y < rows.size() && x >= 0 && x < rows.get(y).length() && rows.get(y).charAt(x) != '#';
-		boolean partial = args.length > 1 && args[1].equals("partial");
-		List<Point> path = BStarPathUtil.getPath(pred, new BStarPathUtil.Stepper(), null, 1000, ax, ay, bx, by, partial);
-		if (path == null) {
-			System.out.println("no path");
-			return;
-		}
-		for (Point p : path) {
-			System.out.println(p.x + "," + p.y);
-		}
+		return BStarPathUtil.getPath(pred, stepper, null, longest, ax, ay, bx, by, partial);
 	}
 
 }

@@ -14,20 +14,7 @@ public class BStarPathUtilTest {
 
 	/** Finds a path across the map from 'S' to 'E', where '#' is blocked. */
 	private static List<Point> path(BStarPathUtil.Stepper stepper, int longest, boolean partial, String... map) {
-		int ax = 0, ay = 0, bx = 0, by = 0;
-		for (int y = 0; y < map.length; y++) {
-			if (map[y].indexOf('S') >= 0) {
-				ax = map[y].indexOf('S');
-				ay = y;
-			}
-			if (map[y].indexOf('E') >= 0) {
-				bx = map[y].indexOf('E');
-				by = y;
-			}
-		}
-		BStarPathUtil.TraversalPred pred = (trav, x, y) ->
-			y >= 0 && y < map.length && x >= 0 && x < map[y].length() && map[y].charAt(x) != '#';
-		return BStarPathUtil.getPath(pred, stepper, null, longest, ax, ay, bx, by, partial);
+		return BStarPathExample.path(Arrays.asList(map), stepper, longest, partial);
 	}
 
 	@Test
