@@ -72,7 +72,7 @@ public class BStarPathUtil {
 		 * Called before {@link #considerSteps} and further calls to {@link
 		 * #considerStep(int,int)}.
 		 */
-		public void init(BStarPathUtil.Info info, BStarPathUtil.Node n) {
+		public void init(Info info, Node n) {
 			_info = info;
 			_node = n;
 		}
@@ -134,13 +134,13 @@ public class BStarPathUtil {
 	}
 
 
-	protected static boolean considerStep(BStarPathUtil.Info info, BStarPathUtil.Node n, int x, int y) {
+	protected static boolean considerStep(Info info, Node n, int x, int y) {
 		// make sure we can traverse this step, and that the path may grow no longer
 		if (n.g >= info.longest || !info.isStepValid(n.x, n.y, x, y)) {
 			return false;
 		}
 
-        BStarPathUtil.Node np = info.getNode(x, y);
+        Node np = info.getNode(x, y);
 
 		// if this node is in the close set, we don't care, we're never unclosing
 		if (np.closed) {
@@ -181,13 +181,13 @@ public class BStarPathUtil {
 
 	/** Holds information shared by all nodes in the A* search. */
 	protected static class Info {
-		public BStarPathUtil.TraversalPred tpred;
+		public TraversalPred tpred;
 		public int tilewid;
 		public int tilehei;
 		public Object trav;
 
 		/** The prioritized list of nodes that we are still trying to visit. */
-		public Set<BStarPathUtil.Node> open;
+		public Set<Node> open;
 		/** The coordinates of the destination, for distance calculation. */
 		public int destx, desty;
 		/** The longest path, in steps, that we consider. */
@@ -230,18 +230,18 @@ public class BStarPathUtil {
 		}
 
 		/** Returns the Node object associated with the specified coordinates. */
-		public BStarPathUtil.Node getNode(int x, int y) {
+		public Node getNode(int x, int y) {
 			int key = (x << 16) | (y & 0xFFFF);
-			BStarPathUtil.Node node = _nodes.get(key);
+			Node node = _nodes.get(key);
 			if (node == null) {
-				node = new BStarPathUtil.Node(x, y);
+				node = new Node(x, y);
 				_nodes.put(key, node);
 			}
 			return node;
 		}
 
 		/** Contains all of the nodes under consideration. */
-		protected HashIntMap<BStarPathUtil.Node> _nodes = new HashIntMap();
+		protected HashIntMap<Node> _nodes = new HashIntMap();
 
 	}
 
