@@ -199,7 +199,7 @@ public class BStarPathUtil {
 			this.destx = destx;
 			this.desty = desty;
 			this.longest = longest;
-			open = new TreeSet();
+			open = new TreeSet<>();
 		}
 
 
@@ -241,7 +241,7 @@ public class BStarPathUtil {
 		}
 
 		/** Contains all of the nodes under consideration. */
-		protected HashIntMap<Node> _nodes = new HashIntMap();
+		protected HashIntMap<Node> _nodes = new HashIntMap<>();
 
 	}
 
